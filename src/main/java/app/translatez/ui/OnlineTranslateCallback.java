@@ -60,6 +60,7 @@ class OnlineTranslateCallback implements OnlineTranslator.Callback {
 	public void onSuccess(String translation, String detectedLanguage) {
 		translateFragment.translating = false;
 		translateFragment.getBinding().textTranslation.setText(translation);
+		translateFragment.updateUi(true);
 
 		// The label changes only for an "auto" source whose reported code matches a known
 		// language, e.g. "English - Detected".
@@ -73,7 +74,6 @@ class OnlineTranslateCallback implements OnlineTranslator.Callback {
 			}
 		}
 
-		translateFragment.updateUi(true);
 		// Saves the text as requested and the trimmed translation.
 		translateFragment.saveTranslation(text, translation.trim(), translateFragment.translationType.toString());
 		MainApplication.logEvent("text_translated", 1.0F);
