@@ -12,10 +12,8 @@ public class ClipboardUtils {
 
 	public static String getText(Context context) {
 		ClipData clip = context.getSystemService(ClipboardManager.class).getPrimaryClip();
-		if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
-			return null;
-		}
-		return clip.getItemAt(0).getText().toString();
+		CharSequence text = clip == null ? null : clip.getItemAt(0).getText();
+		return text == null ? null : text.toString();
 	}
 
 	public static void copy(Context context, String text) {
