@@ -45,22 +45,19 @@ public class OfflineTranslator {
 	public void translate(String text, String fromCode, String toCode, Callback callback) {
 		int from = codes.indexOf(fromCode);
 		int to = codes.indexOf(toCode);
+		Handler main = new Handler(Looper.getMainLooper());
+		if (from < 0 || to < 0) {
+			main.post(() -> callback.onError(new Exception("No offline translation for " + (from < 0 ? fromCode : toCode))));
+			return;
+		}
 		StringBuilder translation = new StringBuilder();
 		for (String word : text.trim().split("\\s+")) {
 			String translated = word;
 			for (String[] row : rows) {
-				if (from >= 0 && to >= 0 && row[from].equalsIgnoreCase(word)) {
-					translated = row[to];
-				}
+				translated = row[from].equalsIgnoreCase(word) ? row[to] : translated;
 			}
 			translation.append(translation.length() > 0 ? " " : "").append(translated);
 		}
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (from < 0 || to < 0) {
-				callback.onError(new Exception("No offline translation for " + (from < 0 ? fromCode : toCode)));
-			} else {
-				callback.onSuccess(translation.toString());
-			}
-		});
+		main.post(() -> callback.onSuccess(translation.toString()));
 	}
 }
