@@ -27,6 +27,9 @@ class OfflineTranslateCallback implements OfflineTranslator.Callback {
 
 	@Override
 	public void onSuccess(String translation) {
+		if (onlineCallback.translateFragment.getBinding() == null) {
+			return;
+		}
 		onlineCallback.translateFragment.translating = false;
 		onlineCallback.translateFragment.getBinding().textTranslation.setText(translation);
 		onlineCallback.translateFragment.updateUi(true);

@@ -58,6 +58,9 @@ class OnlineTranslateCallback implements OnlineTranslator.Callback {
 
 	@Override
 	public void onSuccess(String translation, String detectedLanguage) {
+		if (translateFragment.getBinding() == null) {
+			return;
+		}
 		translateFragment.translating = false;
 		translateFragment.getBinding().textTranslation.setText(translation);
 		translateFragment.updateUi(true);

@@ -347,11 +347,12 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 		} else if (id == evolly.app.translatez.R.id.btn_paste) {
 			binding.editInput.setText(ClipboardUtils.getText(s()));
 		} else if (id == evolly.app.translatez.R.id.tv_edit) {
-			inputText = binding.textSource.getText().toString();
+			String text = binding.textSource.getText().toString();
 			binding.textSource.setText(null);
 			binding.textTranslation.setText(null);
 			ApiClient.cancelAll();
 			showInputEditor();
+			inputText = text;
 		} else if (id == evolly.app.translatez.R.id.btn_pin_translation) {
 			// With an "auto" source this speaks in the detected language, and falls back to the
 			// "auto" language when no language matches the detected code.

@@ -145,6 +145,8 @@ public class TranslateFragmentTest {
 		assertEquals("||English|French", screen() + binding.editInput.getText());
 		assertEquals(VISIBLE, binding.layoutInput.getVisibility());
 		assertNull(data.getLastTranslation("text"));
+		binding.editInput.onEditorAction(EditorInfo.IME_NULL);
+		assertEquals("hello", binding.textSource.getText().toString());
 	}
 
 	@Test
