@@ -8,7 +8,6 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import listener.TranslateListener;
 
@@ -41,28 +40,16 @@ public abstract class BaseTranslateFragment extends Fragment {
 		listener = (TranslateListener) context;
 	}
 
-	Context s() {
-		return getContext();
-	}
-
-	boolean j0() {
-		return isAdded();
-	}
-
-	FragmentActivity l() {
-		return getActivity();
-	}
-
 	void showKeyboard(View view) {
-		s().getSystemService(InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+		getContext().getSystemService(InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	void hideKeyboard() {
-		s().getSystemService(InputMethodManager.class).hideSoftInputFromWindow(requireView().getWindowToken(), 0);
+		getContext().getSystemService(InputMethodManager.class).hideSoftInputFromWindow(requireView().getWindowToken(), 0);
 	}
 
 	void playAnimation() {
-		requireView().startAnimation(AnimationUtils.loadAnimation(s(), android.R.anim.fade_in));
+		requireView().startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
 	}
 
 	void saveTranslation(String text, String translation, String type) {
@@ -75,6 +62,6 @@ public abstract class BaseTranslateFragment extends Fragment {
 	}
 
 	void showNoConnectionDialog() {
-		new AlertDialog.Builder(s()).setMessage("No internet connection").setPositiveButton(android.R.string.ok, null).show();
+		new AlertDialog.Builder(getContext()).setMessage("No internet connection").setPositiveButton(android.R.string.ok, null).show();
 	}
 }

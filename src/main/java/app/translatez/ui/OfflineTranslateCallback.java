@@ -21,7 +21,7 @@ class OfflineTranslateCallback implements OfflineTranslator.Callback {
 		onlineCallback.translateFragment.translating = false;
 		onlineCallback.translateFragment.updateUi(true);
 		// Shows the exception's localized message.
-		Toast.makeText(onlineCallback.translateFragment.s(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(onlineCallback.translateFragment.getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 		MainApplication.logEvent("offline_text_translate_failed", 1.0F);
 	}
 

@@ -33,7 +33,7 @@ class OnlineTranslateCallback implements OnlineTranslator.Callback {
 
 	@Override
 	public void onError(Throwable t) {
-		if (!translateFragment.j0()) {
+		if (!translateFragment.isAdded()) {
 			return;
 		}
 		if (translateFragment.getBinding() == null) {
@@ -44,7 +44,7 @@ class OnlineTranslateCallback implements OnlineTranslator.Callback {
 		MainApplication.logEvent("translate_online_failed", 1.0F);
 		translateFragment.updateUi(true);
 
-		Toast.makeText(translateFragment.s(), translateFragment.getString(2131820851), Toast.LENGTH_SHORT).show();
+		Toast.makeText(translateFragment.getContext(), translateFragment.getString(2131820851), Toast.LENGTH_SHORT).show();
 
 		// Tries the offline translator unless there is no connection and the languages are not available offline
 		if (ConnectivityReceiver.isConnected() || offlineAvailable) {

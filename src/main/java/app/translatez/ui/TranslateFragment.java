@@ -221,7 +221,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 		if (binding == null) {
 			return;
 		}
-		if (!j0()) {
+		if (!isAdded()) {
 			return;
 		}
 
@@ -249,7 +249,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 			// Swapping is disabled while the source language is auto-detected
 			boolean fromDetectedMode = !fromLanguage.getCode().equals("auto");
 			binding.buttonSwap.setEnabled(fromDetectedMode);
-			binding.buttonSwap.setColorFilter(ResourcesCompat.getColor(getResources(), fromDetectedMode ? 2131034945 : 2131034240, l().getTheme()));
+			binding.buttonSwap.setColorFilter(ResourcesCompat.getColor(getResources(), fromDetectedMode ? 2131034945 : 2131034240, getActivity().getTheme()));
 
 			if (animate) {
 				playAnimation();
@@ -260,7 +260,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Resize mode keeps the input layout above the soft keyboard.
-		l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		binding = FragmentTranslateBinding.inflate(inflater, container, false);
 		return binding.getRoot();
 	}
@@ -272,7 +272,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 		boolean inputEnabled = !binding.editInput.getText().toString().equals("");
 		binding.buttonClearInput.setVisibility(inputEnabled ? View.VISIBLE : View.GONE);
 
-		boolean hasCopiedText = ClipboardUtils.hasText(s());
+		boolean hasCopiedText = ClipboardUtils.hasText(getContext());
 		binding.buttonPaste.setVisibility(hasCopiedText ? View.VISIBLE : View.GONE);
 	}
 
@@ -333,7 +333,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 		int id = view.getId();
 
 		if (id == evolly.app.translatez.R.id.btn_language_swap) {
-			view.startAnimation(AnimationUtils.loadAnimation(s(), 2130772016));
+			view.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130772016));
 			swapLanguages();
 			binding.textTranslation.setText(null);
 			String text = binding.textSource.getText().toString().trim();
@@ -345,7 +345,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 		} else if (id == evolly.app.translatez.R.id.tv_input_container) {
 			showInputEditor();
 		} else if (id == evolly.app.translatez.R.id.btn_paste) {
-			binding.editInput.setText(ClipboardUtils.getText(s()));
+			binding.editInput.setText(ClipboardUtils.getText(getContext()));
 		} else if (id == evolly.app.translatez.R.id.tv_edit) {
 			String text = binding.textSource.getText().toString();
 			binding.textSource.setText(null);
@@ -368,7 +368,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 			}
 		} else if (id == evolly.app.translatez.R.id.btn_speak_out_original) {
 			if (AdsManager.getInstance().shouldShowInterstitial()) {
-				AdsManager.getInstance().showInterstitial(l(), false, true, new AdCallback() {
+				AdsManager.getInstance().showInterstitial(getActivity(), false, true, new AdCallback() {
 					@Override
 					public void onAdFinished() {
 						TranslateListener listener = TranslateFragment.this.listener;
@@ -381,8 +381,8 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 				this.listener.startVoiceInput(fromLanguage);
 			}
 		} else if (id == evolly.app.translatez.R.id.btn_copy_output) {
-			if (s() != null) {
-				ClipboardUtils.copy(s(), binding.textTranslation.getText().toString().trim());
+			if (getContext() != null) {
+				ClipboardUtils.copy(getContext(), binding.textTranslation.getText().toString().trim());
 			}
 		} else if (id == evolly.app.translatez.R.id.tv_output_container) {
 			if (this.listener != null) {
@@ -493,7 +493,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 	 */
 	protected void translateAfterAd(final String text) {
 		if (AdsManager.getInstance().shouldShowInterstitial()) {
-			AdsManager.getInstance().showInterstitial(l(), false, true, new AdCallback() {
+			AdsManager.getInstance().showInterstitial(getActivity(), false, true, new AdCallback() {
 				@Override
 				public void onAdFinished() {
 					translateText(text);
