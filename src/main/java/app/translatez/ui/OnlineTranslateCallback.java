@@ -2,6 +2,7 @@ package app.translatez.ui;
 
 import android.widget.Toast;
 
+import evolly.app.translatez.R;
 import evolly.app.translatez.application.MainApplication;
 import evolly.app.translatez.utils.ConnectivityReceiver;
 
@@ -44,7 +45,7 @@ class OnlineTranslateCallback implements OnlineTranslator.Callback {
 		MainApplication.logEvent("translate_online_failed", 1.0F);
 		translateFragment.updateUi(true);
 
-		Toast.makeText(translateFragment.getContext(), translateFragment.getString(2131820851), Toast.LENGTH_SHORT).show();
+		Toast.makeText(translateFragment.getContext(), translateFragment.getString(R.string.online_translate_failed), Toast.LENGTH_SHORT).show();
 
 		// Tries the offline translator unless there is no connection and the languages are not available offline
 		if (ConnectivityReceiver.isConnected() || offlineAvailable) {

@@ -18,6 +18,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import databinding.FragmentTranslateBinding;
 
+import evolly.app.translatez.R;
 import evolly.app.translatez.application.MainApplication;
 
 import java.util.ArrayList;
@@ -249,7 +250,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 			// Swapping is disabled while the source language is auto-detected
 			boolean fromDetectedMode = !fromLanguage.getCode().equals("auto");
 			binding.buttonSwap.setEnabled(fromDetectedMode);
-			binding.buttonSwap.setColorFilter(ResourcesCompat.getColor(getResources(), fromDetectedMode ? 2131034945 : 2131034240, getActivity().getTheme()));
+			binding.buttonSwap.setColorFilter(ResourcesCompat.getColor(getResources(), fromDetectedMode ? R.color.swap_enabled : R.color.swap_disabled, getActivity().getTheme()));
 
 			if (animate) {
 				playAnimation();
@@ -332,8 +333,8 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 	public void onClick(View view) {
 		int id = view.getId();
 
-		if (id == evolly.app.translatez.R.id.btn_language_swap) {
-			view.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130772016));
+		if (id == R.id.btn_language_swap) {
+			view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.swap_rotate));
 			swapLanguages();
 			binding.textTranslation.setText(null);
 			String text = binding.textSource.getText().toString().trim();
@@ -342,18 +343,18 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 			if (!text.equals("")) {
 				translateAfterAd(text);
 			}
-		} else if (id == evolly.app.translatez.R.id.tv_input_container) {
+		} else if (id == R.id.tv_input_container) {
 			showInputEditor();
-		} else if (id == evolly.app.translatez.R.id.btn_paste) {
+		} else if (id == R.id.btn_paste) {
 			binding.editInput.setText(ClipboardUtils.getText(getContext()));
-		} else if (id == evolly.app.translatez.R.id.tv_edit) {
+		} else if (id == R.id.tv_edit) {
 			String text = binding.textSource.getText().toString();
 			binding.textSource.setText(null);
 			binding.textTranslation.setText(null);
 			ApiClient.cancelAll();
 			showInputEditor();
 			inputText = text;
-		} else if (id == evolly.app.translatez.R.id.btn_pin_translation) {
+		} else if (id == R.id.btn_pin_translation) {
 			// With an "auto" source this speaks in the detected language, and falls back to the
 			// "auto" language when no language matches the detected code.
 			if (this.listener != null) {
@@ -366,7 +367,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 				fromLang = fromLang == null ? fromLanguage : fromLang;
 				this.listener.speak(binding.textSource.getText().toString(), fromLang);
 			}
-		} else if (id == evolly.app.translatez.R.id.btn_speak_out_original) {
+		} else if (id == R.id.btn_speak_out_original) {
 			if (AdsManager.getInstance().shouldShowInterstitial()) {
 				AdsManager.getInstance().showInterstitial(getActivity(), false, true, new AdCallback() {
 					@Override
@@ -380,26 +381,26 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 			} else if (this.listener != null) {
 				this.listener.startVoiceInput(fromLanguage);
 			}
-		} else if (id == evolly.app.translatez.R.id.btn_copy_output) {
+		} else if (id == R.id.btn_copy_output) {
 			if (getContext() != null) {
 				ClipboardUtils.copy(getContext(), binding.textTranslation.getText().toString().trim());
 			}
-		} else if (id == evolly.app.translatez.R.id.tv_output_container) {
+		} else if (id == R.id.tv_output_container) {
 			if (this.listener != null) {
 				this.listener.openTranslation(binding.textTranslation.getText().toString().trim());
 			}
-		} else if (id == evolly.app.translatez.R.id.btn_speak_out_translated) {
+		} else if (id == R.id.btn_speak_out_translated) {
 			if (this.listener != null) {
 				this.listener.speak(binding.textTranslation.getText().toString(), toLanguage);
 			}
-		} else if (id == evolly.app.translatez.R.id.btn_clear_input) {
+		} else if (id == R.id.btn_clear_input) {
 			binding.editInput.setText(null);
 			updateButtons();
-		} else if (id == evolly.app.translatez.R.id.frame_from_language) {
+		} else if (id == R.id.frame_from_language) {
 			if (this.listener != null) {
 				this.listener.selectLanguage(fromLanguage.getId(), LanguagePosition.FROM);
 			}
-		} else if (id == evolly.app.translatez.R.id.frame_to_language) {
+		} else if (id == R.id.frame_to_language) {
 			if (this.listener != null) {
 				this.listener.selectLanguage(toLanguage.getId(), LanguagePosition.TO);
 			}
