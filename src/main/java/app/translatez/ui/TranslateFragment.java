@@ -66,7 +66,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 	 * Any alignment value other than "left" right-aligns the text, for example a right-to-left
 	 * source language.
 	 */
-	private void alignOutputText() {
+	private void alignSourceText() {
 		if (fromLanguage.getAlignment().equals("left")) {
 			binding.textSource.setGravity(Gravity.LEFT | Gravity.TOP);
 		} else {
@@ -230,12 +230,12 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 		if (inputModeEnabled) {
 			updateButtons();
 		} else {
-			boolean hasOutput = !binding.textSource.getText().toString().equals("");
+			boolean hasSourceText = !binding.textSource.getText().toString().equals("");
 
-			binding.buttonClearSource.setVisibility(hasOutput ? View.VISIBLE : View.GONE);
+			binding.buttonClearSource.setVisibility(hasSourceText ? View.VISIBLE : View.GONE);
 
 			binding.textFromLanguage.setText(fromLanguage.getName());
-			alignOutputText();
+			alignSourceText();
 
 			boolean hasTranslatedText = binding.textTranslation.getText().toString().trim().length() > 0;
 			binding.buttonCopy.setVisibility(hasTranslatedText ? View.VISIBLE : View.GONE);
@@ -248,9 +248,9 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 			binding.progressTranslating.setVisibility(translating ? View.VISIBLE : View.GONE);
 
 			// Swapping is disabled while the source language is auto-detected
-			boolean fromDetectedMode = !fromLanguage.getCode().equals("auto");
-			binding.buttonSwap.setEnabled(fromDetectedMode);
-			binding.buttonSwap.setColorFilter(ResourcesCompat.getColor(getResources(), fromDetectedMode ? R.color.swap_enabled : R.color.swap_disabled, getActivity().getTheme()));
+			boolean swapEnabled = !fromLanguage.getCode().equals("auto");
+			binding.buttonSwap.setEnabled(swapEnabled);
+			binding.buttonSwap.setColorFilter(ResourcesCompat.getColor(getResources(), swapEnabled ? R.color.swap_enabled : R.color.swap_disabled, getActivity().getTheme()));
 
 			if (animate) {
 				playAnimation();
@@ -270,8 +270,8 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 	 * Expects the view to exist; the paste button is shown only while the clipboard holds text.
 	 */
 	void updateButtons() {
-		boolean inputEnabled = !binding.editInput.getText().toString().equals("");
-		binding.buttonClearInput.setVisibility(inputEnabled ? View.VISIBLE : View.GONE);
+		boolean hasInput = !binding.editInput.getText().toString().equals("");
+		binding.buttonClearInput.setVisibility(hasInput ? View.VISIBLE : View.GONE);
 
 		boolean hasCopiedText = ClipboardUtils.hasText(getContext());
 		binding.buttonPaste.setVisibility(hasCopiedText ? View.VISIBLE : View.GONE);
@@ -439,7 +439,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 			binding.textToLanguage.setText(language.getName());
 		}
 		if (pos == LanguagePosition.FROM) {
-			alignOutputText();
+			alignSourceText();
 			updateUi(true);
 		}
 
@@ -452,10 +452,10 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 	}
 
 	/**
-	 * Blank text is ignored. Non-blank text is passed on untrimmed, and farewellAd routes it
+	 * Blank text is ignored. Non-blank text is passed on untrimmed, and allowAd routes it
 	 * through the interstitial check first.
 	 */
-	public void submitText(String text, boolean farewellAd) {
+	public void submitText(String text, boolean allowAd) {
 		if (text == null || text.trim().length() <= 0) {
 			return;
 		}
@@ -463,7 +463,7 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 		if (text.length() <= 0) {
 			return;
 		}
-		if (farewellAd) {
+		if (allowAd) {
 			translateAfterAd(text);
 		} else {
 			translateText(text);
@@ -482,10 +482,10 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 		this.fromLanguage = oldToLanguage;
 		this.toLanguage = temp;
 
-		LanguageSelection fromLangStudy = new LanguageSelection(fromLanguage.getId(), LanguagePosition.FROM.toString());
-		LanguageSelection toLangStudy = new LanguageSelection(toLanguage.getId(), LanguagePosition.TO.toString());
-		DataManager.getInstance().saveLanguageSelection(fromLangStudy);
-		DataManager.getInstance().saveLanguageSelection(toLangStudy);
+		LanguageSelection fromSelection = new LanguageSelection(fromLanguage.getId(), LanguagePosition.FROM.toString());
+		LanguageSelection toSelection = new LanguageSelection(toLanguage.getId(), LanguagePosition.TO.toString());
+		DataManager.getInstance().saveLanguageSelection(fromSelection);
+		DataManager.getInstance().saveLanguageSelection(toSelection);
 	}
 
 	/**
