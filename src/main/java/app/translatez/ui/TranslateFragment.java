@@ -24,7 +24,6 @@ import evolly.app.translatez.application.MainApplication;
 import java.util.ArrayList;
 
 import listener.AdCallback;
-import listener.TranslateListener;
 
 import manager.AdsManager;
 import manager.DataManager;
@@ -372,7 +371,6 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 				AdsManager.getInstance().showInterstitial(getActivity(), false, true, new AdCallback() {
 					@Override
 					public void onAdFinished() {
-						TranslateListener listener = TranslateFragment.this.listener;
 						if (listener != null) {
 							listener.startVoiceInput(fromLanguage);
 						}
@@ -475,11 +473,8 @@ public class TranslateFragment extends BaseTranslateFragment implements OnClickL
 	 * Labels are refreshed by the caller.
 	 */
 	void swapLanguages() {
-		Language oldFromLanguage = fromLanguage;
-		Language oldToLanguage = toLanguage;
-
-		Language temp = oldFromLanguage;
-		this.fromLanguage = oldToLanguage;
+		Language temp = fromLanguage;
+		this.fromLanguage = toLanguage;
 		this.toLanguage = temp;
 
 		LanguageSelection fromSelection = new LanguageSelection(fromLanguage.getId(), LanguagePosition.FROM.toString());
