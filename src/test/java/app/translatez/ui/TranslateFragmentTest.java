@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import databinding.FragmentTranslateBinding;
 
+import evolly.app.translatez.R;
 import evolly.app.translatez.application.MainApplication;
 
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class TranslateFragmentTest {
 		assertEquals("hello world|hello world|French|English", screen());
 		choose(binding.layoutFromLanguage, 0);
 		assertFalse(binding.buttonSwap.isEnabled());
-		assertEquals(new PorterDuffColorFilter(activity.getColor(2131034240), PorterDuff.Mode.SRC_ATOP), binding.buttonSwap.getColorFilter());
+		assertEquals(new PorterDuffColorFilter(activity.getColor(R.color.swap_disabled), PorterDuff.Mode.SRC_ATOP), binding.buttonSwap.getColorFilter());
 	}
 
 	@Test
@@ -222,7 +223,7 @@ public class TranslateFragmentTest {
 		server = null;
 		fragment.setLanguage(data.findLanguage("de"), LanguagePosition.TO);
 		translate(fragment, "hello world");
-		assertEquals(activity.getString(2131820851), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.online_translate_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals("hallo Welt", data.getLastTranslation("text").getTranslatedText());
 		fragment.setLanguage(data.findLanguage("zh-CN"), LanguagePosition.TO);
 		await(fragment);
